@@ -1,0 +1,14 @@
+package com.quavonix.backgroundchnager.cutout.tabadapter;
+
+import android.graphics.Bitmap;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Process-wide static holders. Values stay set until they are reassigned.
+ */
+public class Universal {
+    public static MainQuotesActivity.TabPagerAdapter fadt12;
+    public static ViewPager vobj;
+    public static Bitmap Ringtone_Bitmap = null;
+}
