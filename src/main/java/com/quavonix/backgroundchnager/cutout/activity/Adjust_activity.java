@@ -94,43 +94,43 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void Bind() {
-        this.adjust_Back = (ImageView) findViewById(R.id_2.adjust_Back);
+        this.adjust_Back = (ImageView) findViewById(R.id.adjust_Back);
         this.adjust_Back.setOnClickListener(this);
-        this.adjust_Next = (ImageView) findViewById(R.id_2.adjust_Next);
+        this.adjust_Next = (ImageView) findViewById(R.id.adjust_Next);
         this.adjust_Next.setOnClickListener(this);
-        this.adjust_fl_Main = (FrameLayout) findViewById(R.id_2.adjust_fl_Main);
-        this.adjust_iv_Original_Image = (ImageView) findViewById(R.id_2.adjust_iv_Original_Image);
+        this.adjust_fl_Main = (FrameLayout) findViewById(R.id.adjust_fl_Main);
+        this.adjust_iv_Original_Image = (ImageView) findViewById(R.id.adjust_iv_Original_Image);
         this.adjust_iv_Original_Image.setImageBitmap(this.adjustbit);
-        this.adjust_iv_CompareImage = (ImageView) findViewById(R.id_2.adjust_iv_CompareImage);
+        this.adjust_iv_CompareImage = (ImageView) findViewById(R.id.adjust_iv_CompareImage);
         this.adjust_iv_CompareImage.setImageBitmap(Utils.edit_bitmap);
-        this.adjust_iv_Compare = (ImageView) findViewById(R.id_2.adjust_iv_Compare);
+        this.adjust_iv_Compare = (ImageView) findViewById(R.id.adjust_iv_Compare);
         this.adjust_iv_Compare.setOnTouchListener(new CompareTouchListener());
-        this.fl_ListPanel = (FrameLayout) findViewById(R.id_2.fl_ListPanel);
-        this.adjust_ll_Footer = (HorizontalScrollView) findViewById(R.id_2.adjust_ll_Footer);
-        this.lll_Sat = (LinearLayout) findViewById(R.id_2.lll_Sat);
+        this.fl_ListPanel = (FrameLayout) findViewById(R.id.fl_ListPanel);
+        this.adjust_ll_Footer = (HorizontalScrollView) findViewById(R.id.adjust_ll_Footer);
+        this.lll_Sat = (LinearLayout) findViewById(R.id.lll_Sat);
         this.lll_Sat.setOnClickListener(this);
-        this.lll_Br = (LinearLayout) findViewById(R.id_2.lll_Br);
+        this.lll_Br = (LinearLayout) findViewById(R.id.lll_Br);
         this.lll_Br.setOnClickListener(this);
-        this.lll_Cont = (LinearLayout) findViewById(R.id_2.lll_Cont);
+        this.lll_Cont = (LinearLayout) findViewById(R.id.lll_Cont);
         this.lll_Cont.setOnClickListener(this);
-        this.lll_Temp = (LinearLayout) findViewById(R.id_2.lll_Temp);
+        this.lll_Temp = (LinearLayout) findViewById(R.id.lll_Temp);
         this.lll_Temp.setOnClickListener(this);
-        this.lll_Glow = (LinearLayout) findViewById(R.id_2.lll_Glow);
+        this.lll_Glow = (LinearLayout) findViewById(R.id.lll_Glow);
         this.lll_Glow.setOnClickListener(this);
-        this.lll_Lightness = (LinearLayout) findViewById(R.id_2.lll_Lightness);
+        this.lll_Lightness = (LinearLayout) findViewById(R.id.lll_Lightness);
         this.lll_Lightness.setOnClickListener(this);
-        this.lll_Vibrance = (LinearLayout) findViewById(R.id_2.lll_Vibrance);
+        this.lll_Vibrance = (LinearLayout) findViewById(R.id.lll_Vibrance);
         this.lll_Vibrance.setOnClickListener(this);
-        this.lll_RGB = (LinearLayout) findViewById(R.id_2.lll_RGB);
+        this.lll_RGB = (LinearLayout) findViewById(R.id.lll_RGB);
         this.lll_RGB.setOnClickListener(this);
-        this.ll_Sat = (ImageView) findViewById(R.id_2.ll_Sat);
-        this.ll_Br = (ImageView) findViewById(R.id_2.ll_Br);
-        this.ll_Cont = (ImageView) findViewById(R.id_2.ll_Cont);
-        this.ll_Temp = (ImageView) findViewById(R.id_2.ll_Temp);
-        this.ll_Glow = (ImageView) findViewById(R.id_2.ll_Glow);
-        this.ll_Lightness = (ImageView) findViewById(R.id_2.ll_Lightness);
-        this.ll_Vibrance = (ImageView) findViewById(R.id_2.ll_Vibrance);
-        this.ll_RGB = (ImageView) findViewById(R.id_2.ll_RGB);
+        this.ll_Sat = (ImageView) findViewById(R.id.ll_Sat);
+        this.ll_Br = (ImageView) findViewById(R.id.ll_Br);
+        this.ll_Cont = (ImageView) findViewById(R.id.ll_Cont);
+        this.ll_Temp = (ImageView) findViewById(R.id.ll_Temp);
+        this.ll_Glow = (ImageView) findViewById(R.id.ll_Glow);
+        this.ll_Lightness = (ImageView) findViewById(R.id.ll_Lightness);
+        this.ll_Vibrance = (ImageView) findViewById(R.id.ll_Vibrance);
+        this.ll_RGB = (ImageView) findViewById(R.id.ll_RGB);
         hue();
         sat();
         brat();
@@ -143,10 +143,10 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void RGB() {
-        this.ll_RGB_Panel = (LinearLayout) findViewById(R.id_2.ll_RGB_Panel);
-        this.redbar = findViewById(R.id_2.redbar);
-        this.bluebar = findViewById(R.id_2.bluebar);
-        this.greenbar = findViewById(R.id_2.greenbar);
+        this.ll_RGB_Panel = (LinearLayout) findViewById(R.id.ll_RGB_Panel);
+        this.redbar = findViewById(R.id.redbar);
+        this.bluebar = findViewById(R.id.bluebar);
+        this.greenbar = findViewById(R.id.greenbar);
         // Range 0..512 with 255 as the neutral position.
         this.redbar.setMax(512);
         // Progress is set before the listener is attached, so the initial value does not fire
@@ -163,8 +163,8 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void vib() {
-        this.ll_Vibrance_Panel = (LinearLayout) findViewById(R.id_2.ll_Vibrance_Panel);
-        this.Vibrancebar = findViewById(R.id_2.Vibrancebar);
+        this.ll_Vibrance_Panel = (LinearLayout) findViewById(R.id.ll_Vibrance_Panel);
+        this.Vibrancebar = findViewById(R.id.Vibrancebar);
         // Range 0..10; the default 1 makes adjustvibration an identity.
         this.Vibrancebar.setMax(10);
         this.Vibrancebar.setProgress(1);
@@ -172,16 +172,16 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void light() {
-        this.ll_Lightness_Panel = (LinearLayout) findViewById(R.id_2.ll_Lightness_Panel);
-        this.lightbar = (SeekBar) findViewById(R.id_2.lightbar);
+        this.ll_Lightness_Panel = (LinearLayout) findViewById(R.id.ll_Lightness_Panel);
+        this.lightbar = (SeekBar) findViewById(R.id.lightbar);
         this.lightbar.setMax(10);
         this.lightbar.setProgress(0);
         this.lightbar.setOnSeekBarChangeListener(new seekall());
     }
 
     private void glow() {
-        this.ll_Glow_Panel = (LinearLayout) findViewById(R.id_2.ll_Glow_Panel);
-        this.glowbar = (SeekBar) findViewById(R.id_2.glowbar);
+        this.ll_Glow_Panel = (LinearLayout) findViewById(R.id.ll_Glow_Panel);
+        this.glowbar = (SeekBar) findViewById(R.id.glowbar);
         this.glowbar.setMax(50);
         this.glowbar.setProgress(0);
         this.glowbar.setOnSeekBarChangeListener(new seekall());
@@ -189,8 +189,8 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
 
     private void temp() {
         temprature();
-        this.ll_Temp_Panel = (LinearLayout) findViewById(R.id_2.ll_Temp_Panel);
-        this.tempbar = (SeekBar) findViewById(R.id_2.tempbar);
+        this.ll_Temp_Panel = (LinearLayout) findViewById(R.id.ll_Temp_Panel);
+        this.tempbar = (SeekBar) findViewById(R.id.tempbar);
         tempbar.setMax(100);
         tempbar.setProgress(50);
         tempbar.setOnSeekBarChangeListener(new TempBarListener());
@@ -262,16 +262,16 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void cont() {
-        this.ll_Contrast_Panel = (LinearLayout) findViewById(R.id_2.ll_Contrast_Panel);
-        this.contbar = (SeekBar) findViewById(R.id_2.contbar);
+        this.ll_Contrast_Panel = (LinearLayout) findViewById(R.id.ll_Contrast_Panel);
+        this.contbar = (SeekBar) findViewById(R.id.contbar);
         this.contbar.setMax(100);
         this.contbar.setProgress(0);
         this.contbar.setOnSeekBarChangeListener(new seekall());
     }
 
     private void brat() {
-        this.ll_Bright_Panel = (LinearLayout) findViewById(R.id_2.ll_Bright_Panel);
-        this.brightbar = (SeekBar) findViewById(R.id_2.brightbar);
+        this.ll_Bright_Panel = (LinearLayout) findViewById(R.id.ll_Bright_Panel);
+        this.brightbar = (SeekBar) findViewById(R.id.brightbar);
         // Range 0..130 centred at 65, which maps to no brightness offset.
         this.brightbar.setMax(130);
         this.brightbar.setProgress(65);
@@ -279,8 +279,8 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void sat() {
-        this.ll_Saturation_Panel = (LinearLayout) findViewById(R.id_2.ll_Saturation_Panel);
-        this.satbar = (SeekBar) findViewById(R.id_2.satbar);
+        this.ll_Saturation_Panel = (LinearLayout) findViewById(R.id.ll_Saturation_Panel);
+        this.satbar = (SeekBar) findViewById(R.id.satbar);
         // Default 237 gives a saturation factor of about 1.
         this.satbar.setMax(475);
         this.satbar.setProgress(237);
@@ -288,8 +288,8 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void hue() {
-        this.ll_Hue_Panel = (LinearLayout) findViewById(R.id_2.ll_Hue_Panel);
-        this.huebar = (SeekBar) findViewById(R.id_2.huebar);
+        this.ll_Hue_Panel = (LinearLayout) findViewById(R.id.ll_Hue_Panel);
+        this.huebar = (SeekBar) findViewById(R.id.huebar);
         // Centre 225 maps to no hue rotation.
         this.huebar.setMax(450);
         this.huebar.setProgress(225);
@@ -303,10 +303,10 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
         // end position once the animation finishes.
         Animation panel = new TranslateAnimation(0.0f, 0.0f, 200.0f, 0.0f);
         switch (v.getId()) {
-            case R.id_2.adjust_Back:
+            case R.id.adjust_Back:
                 finish();
                 return;
-            case R.id_2.adjust_Next:
+            case R.id.adjust_Next:
                 // Replaces the shared source bitmap with a snapshot of the frame as currently
                 // displayed. adjustbit1 keeps the earlier reference.
                 Utils.edit_bitmap = getbitmap(this.adjust_fl_Main);
@@ -314,7 +314,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
                 // This activity closes right after launching the next screen.
                 onBackPressed();
                 return;
-            case R.id_2.lll_Br:
+            case R.id.lll_Br:
                 this.ll_Glow.setImageResource(R.drawable.glow_unpresed);
                 this.ll_Lightness.setImageResource(R.drawable.lightness_unpresed);
                 this.ll_Sat.setImageResource(R.drawable.saturation_unpresed);
@@ -331,7 +331,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
                 this.fl_ListPanel.setBackgroundColor(getResources().getColor(R.color.blacktrans));
                 this.fl_ListPanel.startAnimation(panel);
                 return;
-            case R.id_2.lll_Cont:
+            case R.id.lll_Cont:
                 this.ll_Glow.setImageResource(R.drawable.glow_unpresed);
                 this.ll_Lightness.setImageResource(R.drawable.lightness_unpresed);
                 this.ll_Sat.setImageResource(R.drawable.saturation_unpresed);
@@ -347,7 +347,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
                 this.fl_ListPanel.setBackgroundColor(getResources().getColor(R.color.blacktrans));
                 this.fl_ListPanel.startAnimation(panel);
                 return;
-            case R.id_2.lll_Glow:
+            case R.id.lll_Glow:
                 allVisibial();
                 this.ll_Glow.setImageResource(R.drawable.glow_presed);
                 this.ll_Lightness.setImageResource(R.drawable.lightness_unpresed);
@@ -363,7 +363,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
                 this.fl_ListPanel.setBackgroundColor(getResources().getColor(R.color.blacktrans));
                 this.fl_ListPanel.startAnimation(panel);
                 return;
-            case R.id_2.lll_Lightness:
+            case R.id.lll_Lightness:
                 this.ll_Glow.setImageResource(R.drawable.glow_unpresed);
                 this.ll_Lightness.setImageResource(R.drawable.lightness_presed);
                 this.ll_Sat.setImageResource(R.drawable.saturation_unpresed);
@@ -379,7 +379,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
                 this.fl_ListPanel.setBackgroundColor(getResources().getColor(R.color.blacktrans));
                 this.fl_ListPanel.startAnimation(panel);
                 return;
-            case R.id_2.lll_RGB:
+            case R.id.lll_RGB:
                 this.ll_Glow.setImageResource(R.drawable.glow_unpresed);
                 this.ll_Lightness.setImageResource(R.drawable.lightness_unpresed);
                 this.ll_Sat.setImageResource(R.drawable.saturation_unpresed);
@@ -395,7 +395,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
                 this.fl_ListPanel.setBackgroundColor(getResources().getColor(R.color.blacktrans));
                 this.fl_ListPanel.startAnimation(panel);
                 return;
-            case R.id_2.lll_Sat:
+            case R.id.lll_Sat:
                 this.ll_Glow.setImageResource(R.drawable.glow_unpresed);
                 this.ll_Lightness.setImageResource(R.drawable.lightness_unpresed);
                 this.ll_Sat.setImageResource(R.drawable.saturation_presed);
@@ -411,7 +411,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
                 this.fl_ListPanel.setBackgroundColor(getResources().getColor(R.color.blacktrans));
                 this.fl_ListPanel.startAnimation(panel);
                 return;
-            case R.id_2.lll_Temp:
+            case R.id.lll_Temp:
                 this.ll_Glow.setImageResource(R.drawable.glow_unpresed);
                 this.ll_Lightness.setImageResource(R.drawable.lightness_unpresed);
                 this.ll_Sat.setImageResource(R.drawable.saturation_unpresed);
@@ -427,7 +427,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
                 this.fl_ListPanel.setBackgroundColor(getResources().getColor(R.color.blacktrans));
                 this.fl_ListPanel.startAnimation(panel);
                 return;
-            case R.id_2.lll_Vibrance:
+            case R.id.lll_Vibrance:
                 this.ll_Glow.setImageResource(R.drawable.glow_unpresed);
                 this.ll_Lightness.setImageResource(R.drawable.lightness_unpresed);
                 this.ll_Sat.setImageResource(R.drawable.saturation_unpresed);

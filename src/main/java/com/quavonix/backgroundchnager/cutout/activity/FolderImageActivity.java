@@ -220,12 +220,12 @@ public class FolderImageActivity extends Activity {
         dialog = new ProgressDialog(this);
 
         setContentView(R.layout.activity_folder_image);
-        tvtop = findViewById(R.id_2.txt);
+        tvtop = findViewById(R.id.txt);
 
         initImageLoader();
 
-        image = findViewById(R.id_2.recycler_album);
-        backImageF = findViewById(R.id_2.backImageF);
+        image = findViewById(R.id.recycler_album);
+        backImageF = findViewById(R.id.backImageF);
         backImageF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -239,7 +239,7 @@ public class FolderImageActivity extends Activity {
         adhandler_fb = new AdRequestHandler_Fb(context, FolderImageActivity.this);
         adhandler_fb.requestIntrestial_handler(context);
         adhandler_fb.shownative_ad1();
-        adContainerView = findViewById(R.id_2.ad_view_container);
+        adContainerView = findViewById(R.id.ad_view_container);
 
         // Step 1 - Create an AdView and set the ad unit ID on it.
         adView = new AdView(FolderImageActivity.this);
@@ -642,13 +642,13 @@ public class FolderImageActivity extends Activity {
 
 
                     cellFeedViewHolder = new CellFeedViewHolder(view);
-                    cellFeedViewHolder.flGridCell = (FrameLayout) view.findViewById(R.id_2.flGridCell);
+                    cellFeedViewHolder.flGridCell = (FrameLayout) view.findViewById(R.id.flGridCell);
                     // The height is one third of the screen width, matching the three grid columns
                     // so cells come out roughly square.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, AndroidUtilites.getScreenWidth() / 3);
                     cellFeedViewHolder.flGridCell.setLayoutParams(params);
-                    cellFeedViewHolder.ivPhoto = (ImageView) view.findViewById(R.id_2.ivPhoto);
-                    cellFeedViewHolder.imgQueueMultiSelected = (CheckBox) view.findViewById(R.id_2.checkBox1);
+                    cellFeedViewHolder.ivPhoto = (ImageView) view.findViewById(R.id.ivPhoto);
+                    cellFeedViewHolder.imgQueueMultiSelected = (CheckBox) view.findViewById(R.id.checkBox1);
                     cellFeedViewHolder.imgQueueMultiSelected.setOnClickListener(this);
 
                 } catch (Exception e) {

@@ -1,0 +1,5 @@
+package com.quavonix.backgroundchnager.cutout;
+
+public interface Callback {
+    void onFinished();
+}

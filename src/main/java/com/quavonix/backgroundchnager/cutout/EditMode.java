@@ -1,0 +1,5 @@
+package com.quavonix.backgroundchnager.cutout;
+
+public enum EditMode {
+    DRAW, IMAGE
+}

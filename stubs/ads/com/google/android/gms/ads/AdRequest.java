@@ -1,0 +1,15 @@
+// Stand-in for the ads SDK's AdRequest (no registry serves the SDK): holds no request, loads no ad.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
