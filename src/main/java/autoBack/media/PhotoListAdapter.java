@@ -86,7 +86,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     int counter = 0;
 
-    String url = "https://api-us.faceplusplus.com/humanbodypp/v2/segment";
+    String url = Utils.segmentUrl();
 
 
     public PhotoListAdapter( Context acontext ,ImageLoader imageLoader) {

@@ -9,7 +9,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Process-wide state shared by the screens.
+ * Process-wide state shared by the screens, and the two service addresses.
  */
 public class Utils {
     public static Bitmap edit_bitmap, tempbitmap;
@@ -29,4 +29,14 @@ public class Utils {
     // Stroke-size thumbs, plain and chosen, in the same order.
     public static int[] mStrokeSizer = {R.drawable.stroke_small, R.drawable.stroke_medium, R.drawable.stroke_large};
     public static int[] mStrokeSelected = {R.drawable.stroke_small_selected, R.drawable.stroke_medium_selected, R.drawable.stroke_large_selected};
+
+    /** The body-segmentation service: system property segment.url. */
+    public static String segmentUrl() {
+        return System.getProperty("segment.url", "https://api-us.faceplusplus.com/humanbodypp/v2/segment");
+    }
+
+    /** The background store's base address, ending in '/': system property bgstore.url. */
+    public static String bgStoreUrl() {
+        return System.getProperty("bgstore.url", "https://bgstore.example/app/assets/android/bg/");
+    }
 }

@@ -83,7 +83,7 @@ public class FolderImageActivity extends Activity {
     TextView TotalaImg;
     public static TextView selectedIm;
     ImageView backImageF;
-    String url = "https://api-us.faceplusplus.com/humanbodypp/v2/segment";
+    String url = Utils.segmentUrl();
     /**
      * This is generated once when the class loads and is shared by every request from both post
      * methods.

@@ -68,9 +68,9 @@ public class CustomFragment extends Fragment {
                 // Names restart at 1 for each count entry, so counts of 3 and 2 give a1 to a3,
                 // then a1 and a2. The folder comes from Utils.position, not pos.
                 for (int n = 1; n <= Utils.countList.get(m); n++) {
-                    url = "https://bgstore.example/app/assets/android/bg/" + HindiUtils.Tabid.get(Utils.position) + "/thumb/"+"a"+n+".png";
+                    url = Utils.bgStoreUrl() + HindiUtils.Tabid.get(Utils.position) + "/thumb/"+"a"+n+".png";
                     arrayList.add(url);
-                    String uri = "https://bgstore.example/app/assets/android/bg/" + HindiUtils.Tabid.get(Utils.position) + "/"+"a"+n+".png";
+                    String uri = Utils.bgStoreUrl() + HindiUtils.Tabid.get(Utils.position) + "/"+"a"+n+".png";
                     urilist.add(uri);
                 }
             }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.quavonix.backgroundchnager.cutout.Utils;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +24,7 @@ public class GetQuotes extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... arg0) {
         HindiUtils.Tabid.clear();
         HindiUtils.TabName.clear();
-        String jsonStr = new HttpHandler().makeServiceCall("https://bgstore.example/app/assets/android/bg/category.json");
+        String jsonStr = new HttpHandler().makeServiceCall(Utils.bgStoreUrl() + "category.json");
         if (jsonStr != null) {
             try {
                 JSONArray data = new JSONObject(jsonStr).getJSONArray("data");

@@ -164,7 +164,7 @@ public class MainQuotesActivity extends AppCompatActivity {
                 dataset = new BgList();
 
                 // One JSON file per tab id.
-                String url = "https://bgstore.example/app/assets/android/bg/" + HindiUtils.Tabid.get(i) + ".json";
+                String url = Utils.bgStoreUrl() + HindiUtils.Tabid.get(i) + ".json";
 
                 String jsonStr = sh.makeServiceCall(url);
 
