@@ -96,8 +96,6 @@ public class Edit_activity extends AppCompatActivity implements View.OnClickList
 
     /** Writes the picture as shown, bokeh included, into the saved-images folder and opens MyImages. */
     private void save() {
-        // The view applies a pending undo on every draw; the one on screen has been applied already.
-        bokehView.setPendingAction(0);
         Bitmap shown = Bitmap.createBitmap(bokehView.getWidth(), bokehView.getHeight(), Bitmap.Config.ARGB_8888);
         bokehView.draw(new Canvas(shown));
         File file = new File(MyImages.savedImagesFolder(this), "IMG_" + System.currentTimeMillis() + ".png");

@@ -69,7 +69,7 @@ public class BokehDrawView extends ImageView {
     // Alpha starts at 0, so shapes stay invisible until addShape or setalpha sets it.
     private int alpha = 0;
     // Value 1 undoes the last recorded batch, -1 clears everything, and any other value leaves the
-    // shapes alone. It is read on every draw.
+    // shapes alone. The next draw applies it once.
     private int pendingAction = 0;
     // Each type keeps five parallel lists: point, bitmap index, colour index, angle and size, all
     // at the same index and of the same length.
@@ -219,7 +219,7 @@ public class BokehDrawView extends ImageView {
         this.shapeType = shapeType;
         this.alpha = alpha;
         // This is reset before invalidate so that an undo or clear requested earlier is not
-        // applied to the shape just added. onDraw reads pendingAction but never changes it.
+        // applied to the shape just added.
         this.pendingAction = 0;
         this.startX = x;
         this.startY = y;
@@ -730,6 +730,7 @@ public class BokehDrawView extends ImageView {
         } else if (this.pendingAction == -1) {
             clearAll();
         }
+        this.pendingAction = 0;
         // Drawing is skipped only when every type's point list is empty.
         if (this.bokehPointList1.size() != 0 || this.bokehPointListBitmapFlower.size() != 0 || this.bokehPointListBitmapHeart.size() != 0 || this.bokehPointListBitmapTriangle.size() != 0 || this.bokehPointListBitmapButterfly.size() != 0 || this.bokehPointListBitmapFlowerBig.size() != 0 || this.bokehPointListBitmapSnow.size() != 0 || this.bokehPointListBitmapCircleTriangle.size() != 0 || this.bokehPointListBitmapFlower2.size() != 0 || this.bokehPointListBitmapHeart2.size() != 0 || this.bokehPointListBitmapBubbleBig.size() != 0 || this.bokehPointListBitmapBugBig.size() != 0 || this.bokehPointListBitmapFancyBig.size() != 0 || this.bokehPointListBitmapHeartBig.size() != 0 || this.bokehPointListBitmapSparkBig.size() != 0 || this.bokehPointListBitmapStarBig.size() != 0) {
             // Types are drawn in fixed order 0 to 15, whatever order they were added in. Each
@@ -838,7 +839,7 @@ public class BokehDrawView extends ImageView {
         this.paint.set(paint);
     }
 
-    // The value is read on every draw until it is changed here or reset to 0 by addShape.
+    // The next draw applies the action once, unless addShape comes first and resets it to 0.
     public void setPendingAction(int action) {
         this.pendingAction = action;
         invalidate();
