@@ -40,7 +40,7 @@ public class CustomFragment extends Fragment {
     static ArrayList<String> arrayList;
     static GridView grid;
     String url;
-    static ArrayList<String> urilist;
+    ArrayList<String> urilist;
 
 
     @Override
@@ -64,13 +64,13 @@ public class CustomFragment extends Fragment {
             }
 
             // Thumbnail URLs feed the grid, full-size URLs are opened on click
-            for (int m = 0; m < Utils.countList.size(); m++) {
+            for (int m = 0; m < splitarray.length; m++) {
                 // Names restart at 1 for each count entry, so counts of 3 and 2 give a1 to a3,
-                // then a1 and a2. The folder comes from Utils.position, not pos.
-                for (int n = 1; n <= Utils.countList.get(m); n++) {
-                    url = Utils.bgStoreUrl() + HindiUtils.Tabid.get(Utils.position) + "/thumb/"+"a"+n+".png";
+                // then a1 and a2.
+                for (int n = 1; n <= Integer.parseInt(splitarray[m]); n++) {
+                    url = Utils.bgStoreUrl() + HindiUtils.Tabid.get(pos) + "/thumb/"+"a"+n+".png";
                     arrayList.add(url);
-                    String uri = Utils.bgStoreUrl() + HindiUtils.Tabid.get(Utils.position) + "/"+"a"+n+".png";
+                    String uri = Utils.bgStoreUrl() + HindiUtils.Tabid.get(pos) + "/"+"a"+n+".png";
                     urilist.add(uri);
                 }
             }

@@ -170,7 +170,7 @@ public class MainQuotesActivity extends AppCompatActivity {
 
                 List<String> path = new ArrayList<String>();
                 // Replaced for every tab, so after the loop countList holds only the last tab's
-                // counts. CustomFragment builds its URLs from these.
+                // counts.
                 Utils.countList = new ArrayList<>();
                 path.clear();
 
