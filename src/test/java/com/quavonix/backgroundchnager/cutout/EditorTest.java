@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -46,14 +45,6 @@ public class EditorTest {
         return Robolectric.buildActivity(Edit_activity.class).setup().visible().get();
     }
 
-    /** Starts the screen the editor's button opens. */
-    static <T extends Activity> T open(Activity from, int button, Class<T> screen) {
-        from.findViewById(button).performClick();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().visible().get();
-    }
-
     static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
@@ -82,7 +73,7 @@ public class EditorTest {
 
     @Test
     public void adjustHueTurnsRedGreenAndBackCloses() {
-        Adjust_activity adjust = open(editor(plain(Color.RED)), R.id.btn_adjust, Adjust_activity.class);
+        Adjust_activity adjust = TestHost.open(editor(plain(Color.RED)), R.id.btn_adjust, Adjust_activity.class);
         ((SeekBar) adjust.findViewById(R.id.huebar)).setProgress(225 + 120);
         int pixel = adjusted(adjust).getPixel(100, 100);
         assertTrue(Integer.toHexString(pixel), Color.green(pixel) > 60 && Color.red(pixel) < 10 && Color.blue(pixel) < 10);
@@ -93,7 +84,7 @@ public class EditorTest {
 
     @Test
     public void adjustSaturationZeroGivesGreyAndBrightnessLifts() {
-        Adjust_activity adjust = open(editor(plain(Color.rgb(200, 40, 40))), R.id.btn_adjust, Adjust_activity.class);
+        Adjust_activity adjust = TestHost.open(editor(plain(Color.rgb(200, 40, 40))), R.id.btn_adjust, Adjust_activity.class);
         int before = adjusted(adjust).getPixel(100, 100);
         ((SeekBar) adjust.findViewById(R.id.brightbar)).setProgress(130);
         int brighter = adjusted(adjust).getPixel(100, 100);
@@ -106,7 +97,7 @@ public class EditorTest {
 
     @Test
     public void adjustPanelsCompareTemperatureAndNext() {
-        Adjust_activity adjust = open(editor(plain(Color.WHITE)), R.id.btn_adjust, Adjust_activity.class);
+        Adjust_activity adjust = TestHost.open(editor(plain(Color.WHITE)), R.id.btn_adjust, Adjust_activity.class);
         adjust.findViewById(R.id.lll_Br).performClick();
         assertEquals(View.VISIBLE, adjust.findViewById(R.id.ll_Bright_Panel).getVisibility());
         assertEquals(View.GONE, adjust.findViewById(R.id.ll_Hue_Panel).getVisibility());
@@ -123,7 +114,7 @@ public class EditorTest {
         // the coldest temperature tints white blue through the view's filter; Next takes the frame as shown
         ((SeekBar) adjust.findViewById(R.id.tempbar)).setProgress(0);
         View frame = adjust.findViewById(R.id.adjust_fl_Main);
-        Edit_activity next = open(adjust, R.id.adjust_Next, Edit_activity.class);
+        Edit_activity next = TestHost.open(adjust, R.id.adjust_Next, Edit_activity.class);
         assertEquals(frame.getWidth(), Utils.edit_bitmap.getWidth());
         int pixel = Utils.edit_bitmap.getPixel(frame.getWidth() / 2, frame.getHeight() / 2);
         assertTrue(Integer.toHexString(pixel), Color.blue(pixel) > Color.red(pixel) + 40);
@@ -140,7 +131,7 @@ public class EditorTest {
     @Test
     public void drawStrokesEraseUndoRedoAndApply() throws Exception {
         Edit_activity editor = editor(plain(Color.WHITE));
-        DrawActivity draw = open(editor, R.id.btn_draw, DrawActivity.class);
+        DrawActivity draw = TestHost.open(editor, R.id.btn_draw, DrawActivity.class);
         ViewGroup colors = draw.findViewById(R.id.llh);
         ViewGroup sizes = draw.findViewById(R.id.llh2);
         TestHost.waitFor(() -> colors.getChildCount() == Utils.mDrawColor.length && sizes.getChildCount() == Utils.mStrokeSizer.length);
@@ -173,7 +164,7 @@ public class EditorTest {
     public void drawCloseChangesNothing() {
         Bitmap picture = plain(Color.WHITE);
         Edit_activity editor = editor(picture);
-        DrawActivity draw = open(editor, R.id.btn_draw, DrawActivity.class);
+        DrawActivity draw = TestHost.open(editor, R.id.btn_draw, DrawActivity.class);
         stroke(((ViewGroup) draw.findViewById(R.id.rl_main)).getChildAt(1), 100);
         draw.findViewById(R.id.close_btn).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(draw).getResultCode());

@@ -39,7 +39,7 @@ public class StoreTest {
     /** The editor's Background button, then the store's categories loaded. */
     static MainQuotesActivity openStore() throws Exception {
         Edit_activity editor = EditorTest.editor(EditorTest.plain(Color.WHITE));
-        MainQuotesActivity store = EditorTest.open(editor, R.id.btn_background, MainQuotesActivity.class);
+        MainQuotesActivity store = TestHost.open(editor, R.id.btn_background, MainQuotesActivity.class);
         ViewPager pager = store.findViewById(R.id.pager);
         TestHost.waitFor(() -> pager.getAdapter() != null);
         return store;

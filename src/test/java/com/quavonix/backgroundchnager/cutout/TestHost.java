@@ -1,9 +1,12 @@
 package com.quavonix.backgroundchnager.cutout;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -93,6 +96,19 @@ class TestHost {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the screen that from started last. */
+    static <T extends Activity> T started(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().visible().get();
+    }
+
+    /** Starts the screen that a button opens. */
+    static <T extends Activity> T open(Activity from, int button, Class<T> screen) {
+        from.findViewById(button).performClick();
+        return started(from, screen);
     }
 
     /** A picture of a dark oval on a light plain background. */
