@@ -192,10 +192,14 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                try {
                                    bm = new Compressor(acontext).compressToBitmap(file);
-                               } catch (IOException e) {
+                               } catch (Exception e) {
                                    e.printStackTrace();
                                }
                                Bitmap compressedImageBitmap = BitmapFactory.decodeFile(file.getPath());
+                               // A file that does not decode as a picture is not sent.
+                               if (compressedImageBitmap == null) {
+                                   return;
+                               }
 
                                int maxSize = 204800  ; //200 KB limit
                                // Starts at 104 so that the first pass, after subtracting 5,
@@ -235,9 +239,9 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                    Log.d("CropActivity", "Size: " + streamLength);
                                }
                                try {
-                                   // Overwrites the picked file on disk with the re-encoded JPEG
-                                   // at the quality the loop settled on.
-                                   FileOutputStream out = new FileOutputStream(file);
+                                   // Writes the re-encoded JPEG at the quality the loop settled on
+                                   // to the app's cache, leaving the picked photo as it was.
+                                   FileOutputStream out = new FileOutputStream(new File(acontext.getCacheDir(), "upload.jpg"));
                                    compressedImageBitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
                                    out.flush();
                                    out.close();
@@ -272,7 +276,6 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                }
 
                                Utils.AllP = 0;
-                               ((Activity)acontext).finish();
                            }
                        } else {
                            if (Utils.isMaxSelect){
@@ -515,6 +518,8 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (dialog != null){
                 dialog.dismiss();
             }
+            // The screen closes once its dialog is gone, not while it still shows.
+            ((Activity)acontext).finish();
         }
     }
 }

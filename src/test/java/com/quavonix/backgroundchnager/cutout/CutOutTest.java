@@ -1,5 +1,6 @@
 package com.quavonix.backgroundchnager.cutout;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class CutOutTest {
@@ -69,11 +72,13 @@ public class CutOutTest {
 
     @Test
     public void cutOutUploadsThePhotoAndCropShowsTheCutOut() throws Exception {
+        byte[] original = Files.readAllBytes(photo.toPath());
         FolderImageActivity folder = openAlbum(R.id.btn_cutout);
         checkFirstPhoto(folder);
         TestHost.waitFor(CutOutTest::dialogGone);
 
-        assertTrue(photo.length() < 200 * 1024);
+        // the user's photo stays as it was
+        assertArrayEquals(original, Files.readAllBytes(photo.toPath()));
         Intent crop = shadowOf(folder).getNextStartedActivity();
         assertEquals(Crop_Activity.class.getName(), crop.getComponent().getClassName());
         Crop_Activity cropActivity = Robolectric.buildActivity(Crop_Activity.class, crop).setup().get();
@@ -86,6 +91,33 @@ public class CutOutTest {
         cropActivity.findViewById(R.id.preview_next).performClick();
         assertEquals(Edit_activity.class.getName(), shadowOf(cropActivity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(cropActivity.isFinishing());
+    }
+
+    @Test
+    public void aTurnedPhotoIsShrunkAndUploadedUpright() throws Exception {
+        ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        FolderImageActivity folder = openAlbum(R.id.btn_cutout);
+        checkFirstPhoto(folder);
+        TestHost.waitFor(CutOutTest::dialogGone);
+
+        // 1200 x 1300 turned is 1300 x 1200, halved
+        assertEquals(650, Utils.edit_bitmap.getWidth());
+        assertEquals(600, Utils.edit_bitmap.getHeight());
+    }
+
+    @Test
+    public void aPhotoThatDoesNotDecodeOpensNothingInEitherMode() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write("not a picture".getBytes());
+        }
+        for (int mode : new int[]{R.id.btn_cutout, R.id.btn_edit}) {
+            FolderImageActivity folder = openAlbum(mode);
+            checkFirstPhoto(folder);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(folder).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -399,16 +399,21 @@ public class FolderImageActivity extends Activity {
                                 Utils.file = file;
                                 try {
                                     bm = new Compressor(acontext).compressToBitmap(file);
-                                } catch (IOException e) {
+                                } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 try {
                                     exif = new ExifInterface(file.getAbsolutePath());
                                 } catch (IOException e) {
+                                    exif = null;
                                     e.printStackTrace();
                                 }
                                 if (file != null) {
                                     bmpPic = BitmapFactory.decodeFile(file.getPath());
+                                }
+                                // A file that does not decode as a picture is not sent.
+                                if (bmpPic == null) {
+                                    return;
                                 }
                                 int orientation;
                                 // Orientation defaults to 1, normal, when the tag is absent or the
@@ -418,6 +423,21 @@ public class FolderImageActivity extends Activity {
                                 else
                                     orientation = ExifInterface.ORIENTATION_NORMAL;
 
+                                // This downsamples by re-decoding the file with a rising
+                                // inSampleSize, starting at 2, until either side drops below 1024.
+                                // The decoder rounds the size down to a power of two. So for a
+                                // 4000x3000 image, 2 and 3 both give 2000x1500, and 4 gives
+                                // 1000x750, which ends the loop. The file's pixels are unrotated,
+                                // so this comes before the rotation below.
+                                if (bmpPic.getWidth() >= 1024 && bmpPic.getHeight() >= 1024) {
+                                    BitmapFactory.Options options = new BitmapFactory.Options();
+                                    options.inSampleSize = 1;
+                                    while (bmpPic.getWidth() >= 1024 && bmpPic.getHeight() >= 1024) {
+                                        options.inSampleSize++;
+                                        bmpPic = BitmapFactory.decodeFile(file.getPath(), options);
+                                    }
+                                    Log.d(TAG, "Resize: " + options.inSampleSize);
+                                }
                                 // Only the three plain rotations are handled. Mirrored or
                                 // transposed orientations leave the bitmap as decoded.
                                 switch (orientation) {
@@ -430,20 +450,6 @@ public class FolderImageActivity extends Activity {
                                     case ExifInterface.ORIENTATION_ROTATE_270:
                                         bmpPic = rotateBitmap(outerActivity().bmpPic, 270);
                                         break;
-                                }
-                                // This downsamples by re-decoding the file with a rising
-                                // inSampleSize, starting at 2, until either side drops below 1024.
-                                // The decoder rounds the size down to a power of two. So for a
-                                // 4000x3000 image, 2 and 3 both give 2000x1500, and 4 gives
-                                // 1000x750, which ends the loop.
-                                if (bmpPic.getWidth() >= 1024 && bmpPic.getHeight() >= 1024) {
-                                    BitmapFactory.Options options = new BitmapFactory.Options();
-                                    options.inSampleSize = 1;
-                                    while (bmpPic.getWidth() >= 1024 && bmpPic.getHeight() >= 1024) {
-                                        options.inSampleSize++;
-                                        bmpPic = BitmapFactory.decodeFile(file.getPath(), options);
-                                    }
-                                    Log.d(TAG, "Resize: " + options.inSampleSize);
                                 }
                                 // Size starts at the threshold, so the loop runs at least once.
                                 // Quality starts at 104 so the first pass uses 99, then 94, 89 and
@@ -460,9 +466,9 @@ public class FolderImageActivity extends Activity {
                                 }
 
                                 try {
-                                    // This overwrites the picked file on disk with the re-encoded
-                                    // JPEG at the quality found above.
-                                    FileOutputStream fos = new FileOutputStream(file);
+                                    // This writes the re-encoded JPEG at the quality found above to
+                                    // the app's cache, leaving the picked photo as it was.
+                                    FileOutputStream fos = new FileOutputStream(new File(getCacheDir(), "upload.jpg"));
                                     bmpPic.compress(Bitmap.CompressFormat.JPEG, quality, fos);
                                     fos.flush();
                                     fos.close();
@@ -497,9 +503,13 @@ public class FolderImageActivity extends Activity {
                             try {
                                 exif = new ExifInterface(file.getAbsolutePath());
                             } catch (IOException e) {
+                                exif = null;
                                 e.printStackTrace();
                             }
                             Utils.edit_bitmap = BitmapFactory.decodeFile(file.getPath());
+                            if (Utils.edit_bitmap == null) {
+                                return;
+                            }
                             int orientation;
                             if (exif != null)
                                 orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
@@ -524,7 +534,8 @@ public class FolderImageActivity extends Activity {
                             Intent intent = new Intent(FolderImageActivity.this, Edit_activity.class);
                             startActivity(intent);
                         }
-                        // This is reset after either branch, even when neither mode matched.
+                        // This is reset after either branch, even when neither mode matched,
+                        // but not when the photo did not decode.
                         Utils.AllP = 0;
                     }
                 }
