@@ -96,6 +96,25 @@ public class EditorTest {
     }
 
     @Test
+    public void adjustRgbKeepsToItsChannelLightnessLiftsAndVibranceZeroGivesGrey() {
+        Adjust_activity adjust = TestHost.open(editor(plain(Color.rgb(200, 40, 40))), R.id.btn_adjust, Adjust_activity.class);
+        SeekBar red = adjust.findViewById(R.id.redbar);
+        red.setProgress(254);
+        int neutral = adjusted(adjust).getPixel(100, 100);
+        red.setProgress(red.getMax());
+        int full = adjusted(adjust).getPixel(100, 100);
+        assertTrue(Integer.toHexString(full), Color.alpha(full) == 255 && Color.red(full) >= Color.red(neutral) && Color.green(full) == Color.green(neutral));
+
+        ((SeekBar) adjust.findViewById(R.id.lightbar)).setProgress(300);
+        int lighter = adjusted(adjust).getPixel(100, 100);
+        assertTrue(Integer.toHexString(lighter), Color.green(lighter) > Color.green(full) + 60);
+
+        ((SeekBar) adjust.findViewById(R.id.Vibrancebar)).setProgress(0);
+        int grey = adjusted(adjust).getPixel(100, 100);
+        assertTrue(Integer.toHexString(grey), Color.red(grey) > 100 && Math.abs(Color.red(grey) - Color.green(grey)) < 5 && Math.abs(Color.green(grey) - Color.blue(grey)) < 5);
+    }
+
+    @Test
     public void adjustPanelsCompareTemperatureAndNext() {
         Adjust_activity adjust = TestHost.open(editor(plain(Color.WHITE)), R.id.btn_adjust, Adjust_activity.class);
         adjust.findViewById(R.id.lll_Br).performClick();

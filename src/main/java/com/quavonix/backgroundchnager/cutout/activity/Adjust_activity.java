@@ -174,8 +174,9 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
     private void light() {
         this.ll_Lightness_Panel = (LinearLayout) findViewById(R.id.ll_Lightness_Panel);
         this.lightbar = (SeekBar) findViewById(R.id.lightbar);
-        this.lightbar.setMax(10);
-        this.lightbar.setProgress(0);
+        // Range 0..400 centred at 200, which maps to no lightness offset.
+        this.lightbar.setMax(400);
+        this.lightbar.setProgress(200);
         this.lightbar.setOnSeekBarChangeListener(new seekall());
     }
 
@@ -497,7 +498,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void lightbarpannel() {
-        // shiftvalue is progress - 200, so -200..-190 across the bar's 0..10 range.
+        // shiftvalue is progress - 200, so -200..200 across the bar's 0..400 range.
         float shiftvalue = (float) ((this.lightbar.getProgress() + 100) - 300);
         this.colorMatrixValues[4] = shiftvalue;
         this.colorMatrixValues[9] = shiftvalue;
@@ -506,9 +507,9 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
         this.seekG = this.greenbar.getProgress();
         this.seekB = this.bluebar.getProgress();
         // The -16777216 term puts 0xFF in the alpha byte. Each bar's progress is shifted into its
-        // own channel byte. At the default 255 on every bar the multiply color is opaque white, a
-        // unit factor per channel.
-        int newcolor = this.seekR * 65536 - 16777216 + this.seekG * 256 + this.seekB;
+        // own channel byte, at most 255 so that it stays in that byte. At the default 255 on every
+        // bar the multiply color is opaque white, a unit factor per channel.
+        int newcolor = Math.min(this.seekR, 255) * 65536 - 16777216 + Math.min(this.seekG, 255) * 256 + Math.min(this.seekB, 255);
         Bitmap bmp3 = Bitmap.createBitmap(this.glowBitmap.getWidth(), this.glowBitmap.getHeight(), this.glowBitmap.getConfig());
         Canvas canvas1 = new Canvas(bmp3);
         Paint paint = new Paint();
@@ -516,7 +517,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
         canvas1.drawBitmap(this.glowBitmap, 0.0f, 0.0f, paint);
         this.lightnessBitmap = Bitmap.createBitmap(this.glowBitmap.getWidth(), this.glowBitmap.getHeight(), this.glowBitmap.getConfig());
         Canvas canvas = new Canvas(this.lightnessBitmap);
-        ColorMatrix cm2 = new ColorMatrix();
+        ColorMatrix cm2 = new ColorMatrix(this.colorMatrixValues);
         Paint paint2 = new Paint();
         paint2.setColorFilter(new ColorMatrixColorFilter(cm2));
         canvas.drawBitmap(bmp3, 0.0f, 0.0f, paint2);
@@ -606,21 +607,22 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
         float lumR = 0.2999f;
         float lumG = 0.587f;
         float lumB = 0.114f;
-        float scale = 1.0f - ((value / 100.0f) + 1.0f);
         float value2 = 1.0f - value;
-        float scaleR = scale * lumR;
-        float scaleG = scale * lumG;
-        float scaleB = scale * lumB;
+        float scaleR = lumR;
+        float scaleG = lumG;
+        float scaleB = lumB;
         float nmatrix = (scaleR * value2) + value;
         float nmatrix2 = scaleR * value2;
         float nmatrix3 = (scaleG * value2) + value;
         lumR = scaleG * value2;
         lumB = (scaleB * value2) + value;
         float nmatrix4 = scaleB * value2;
-        // ColorMatrix.set reads only the first 20 values, a 4x5 matrix, so the trailing five
-        // entries have no effect. With the default vibrance of 1, scale is -0.01 and value2 is 0.
-        // The diagonal becomes 1 and everything else 0, an identity matrix.
-        cm2.set(new float[]{nmatrix, nmatrix2, nmatrix2, 0.0f, 0.0f, lumR, nmatrix3, lumR, 0.0f, 0.0f, nmatrix4, nmatrix4, lumB, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f});
+        // A saturation matrix with factor value: column c of every row carries channel c's weight,
+        // so a grey pixel stays grey. ColorMatrix.set reads only the first 20 values, a 4x5
+        // matrix, so the trailing five entries have no effect. With the default vibrance of 1,
+        // value2 is 0. The diagonal becomes 1 and everything else 0, an identity matrix; 0 gives
+        // grey.
+        cm2.set(new float[]{nmatrix, lumR, nmatrix4, 0.0f, 0.0f, nmatrix2, nmatrix3, nmatrix4, 0.0f, 0.0f, nmatrix2, lumR, lumB, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f});
         cm.postConcat(cm2);
     }
 
