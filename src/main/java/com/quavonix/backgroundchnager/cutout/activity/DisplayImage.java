@@ -73,7 +73,7 @@ public class DisplayImage extends AppCompatActivity
                     @SuppressLint({"WrongConstant"})
                     public void onScanCompleted(String str, Uri uri) {
                         Intent intent = new Intent("android.intent.action.SEND");
-                        intent.setType("video/*");
+                        intent.setType("image/*");
                         intent.addFlags(268435456);
                         intent.putExtra("android.intent.extra.STREAM", uri);
                         intent.addFlags(524288);
@@ -104,6 +104,7 @@ public class DisplayImage extends AppCompatActivity
                         // returning to the previous screen.
                         Intent intent = new Intent(getApplicationContext(), MyImages.class);
                         startActivity(intent);
+                        dialog.dismiss();
                         finish();
                     }
                 });
