@@ -171,9 +171,8 @@ public class BokehDrawView extends ImageView {
         // a move to (14, 10) is taken.
         if (dx >= 4.0f || dy >= 4.0f) {
             this.path.quadTo(this.lastX, this.lastY, (this.lastX + x) / 2.0f, (this.lastY + y) / 2.0f);
-            this.path.reset();
-            // After the reset the path restarts at the midpoint between the previous and the
-            // current touch.
+            // The next segment starts at the midpoint between the previous and the current touch,
+            // where this one ends.
             this.path.moveTo((this.lastX + x) / 2.0f, (this.lastY + y) / 2.0f);
             this.lastX = x;
             this.lastY = y;
