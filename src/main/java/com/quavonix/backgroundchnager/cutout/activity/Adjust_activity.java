@@ -536,7 +536,8 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
         paint2.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
         canvas21.drawBitmap(this.brightContBitmap, 0.0f, 0.0f, paint2);
         // The second draw uses an identity ColorMatrix, so it only copies bmp2 into glowBitmap.
-        // The same pattern appears in every stage.
+        // The same pattern appears in the hue and brightness stages; the lightness stage draws
+        // through its offsets instead.
         this.glowBitmap = Bitmap.createBitmap(this.brightContBitmap.getWidth(), this.brightContBitmap.getHeight(), this.brightContBitmap.getConfig());
         Canvas canvas = new Canvas(this.glowBitmap);
         ColorMatrix colorMatrix2 = new ColorMatrix();
