@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
@@ -62,15 +63,13 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        @SuppressLint("WrongConstant")
         public boolean onTouch(View v, MotionEvent event) {
-            // Action 0 is ACTION_DOWN and 1 is ACTION_UP. The unadjusted image shows only while
-            // the compare button is held down.
+            // The unadjusted image shows only while the compare button is held down.
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     Adjust_activity.this.adjust_iv_CompareImage.setVisibility(View.VISIBLE);
                     return true;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     Adjust_activity.this.adjust_iv_CompareImage.setVisibility(View.GONE);
                     return true;
                 default:
@@ -83,9 +82,8 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adjust_activity);
-        // 128 is FLAG_KEEP_SCREEN_ON; 1024 is FLAG_FULLSCREEN.
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Both fields point to the same shared bitmap. The pipeline only draws from it into new
         // bitmaps, so it stays unmodified and every recompute starts from the same source.
         this.adjustbit = Utils.edit_bitmap;
@@ -449,18 +447,17 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    @SuppressLint("WrongConstant")
     private void allVisibial() {
-        // 8 is View.GONE, so hidden panels take no layout space.
-        this.ll_Hue_Panel.setVisibility(8);
-        this.ll_Saturation_Panel.setVisibility(8);
-        this.ll_Bright_Panel.setVisibility(8);
-        this.ll_Contrast_Panel.setVisibility(8);
-        this.ll_Temp_Panel.setVisibility(8);
-        this.ll_Glow_Panel.setVisibility(8);
-        this.ll_Lightness_Panel.setVisibility(8);
-        this.ll_Vibrance_Panel.setVisibility(8);
-        this.ll_RGB_Panel.setVisibility(8);
+        // GONE rather than INVISIBLE, so hidden panels take no layout space.
+        this.ll_Hue_Panel.setVisibility(View.GONE);
+        this.ll_Saturation_Panel.setVisibility(View.GONE);
+        this.ll_Bright_Panel.setVisibility(View.GONE);
+        this.ll_Contrast_Panel.setVisibility(View.GONE);
+        this.ll_Temp_Panel.setVisibility(View.GONE);
+        this.ll_Glow_Panel.setVisibility(View.GONE);
+        this.ll_Lightness_Panel.setVisibility(View.GONE);
+        this.ll_Vibrance_Panel.setVisibility(View.GONE);
+        this.ll_RGB_Panel.setVisibility(View.GONE);
     }
 
     private void callallcolor() {
@@ -499,7 +496,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
 
     private void lightbarpannel() {
         // shiftvalue is progress - 200, so -200..200 across the bar's 0..400 range.
-        float shiftvalue = (float) ((this.lightbar.getProgress() + 100) - 300);
+        float shiftvalue = this.lightbar.getProgress() - 200;
         this.colorMatrixValues[4] = shiftvalue;
         this.colorMatrixValues[9] = shiftvalue;
         this.colorMatrixValues[14] = shiftvalue;
@@ -630,7 +627,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
     public void adjustHue(ColorMatrix cm, float value) {
         // Clamps to +-180 degrees and converts to radians. For example, 90 becomes pi/2. A value
         // of exactly zero skips the concat and leaves cm as it was.
-        value = (cleanValue(value, 180.0f) / 180.0f) * 3.1415927f;
+        value = (cleanValue(value, 180.0f) / 180.0f) * (float) Math.PI;
         if (value != 0.0f) {
             float cosVal = (float) Math.cos((double) value);
             float sinVal = (float) Math.sin((double) value);

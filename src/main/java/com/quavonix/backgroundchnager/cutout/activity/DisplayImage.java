@@ -1,12 +1,12 @@
 package com.quavonix.backgroundchnager.cutout.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,9 +39,8 @@ public class DisplayImage extends AppCompatActivity
     {
         super.onCreate(bundle);
         setContentView(R.layout.display_image);
-        // 128 is FLAG_KEEP_SCREEN_ON and 1024 is FLAG_FULLSCREEN.
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.adapter = new imageAdapter(this);
         this.list = new ArrayList();
         // This is the same list object as imageAdapter.imagePaths, not a copy, so removing from it
@@ -70,13 +69,12 @@ public class DisplayImage extends AppCompatActivity
             public void onClick(View view) {
                 // Scan the file first so a content Uri is available for sharing
                 MediaScannerConnection.scanFile(DisplayImage.this, new String[]{stringArrayExtra}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                    @SuppressLint({"WrongConstant"})
                     public void onScanCompleted(String str, Uri uri) {
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/*");
-                        intent.addFlags(268435456);
-                        intent.putExtra("android.intent.extra.STREAM", uri);
-                        intent.addFlags(524288);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.putExtra(Intent.EXTRA_STREAM, uri);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         startActivity(Intent.createChooser(intent, "Share Image"));
                     }
                 });

@@ -1,12 +1,14 @@
 package com.quavonix.backgroundchnager.cutout.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -114,11 +116,10 @@ public class DrawActivity extends Activity implements android.view.View.OnClickL
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is FEATURE_NO_TITLE and must be requested before setContentView. The flags are
-        // fullscreen (1024) and keep screen on (128).
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_draw);
         // Utils.edit_bitmap must be set before this activity starts.
         this.bitmap = Utils.edit_bitmap;
@@ -139,13 +140,13 @@ public class DrawActivity extends Activity implements android.view.View.OnClickL
         this.brush = (ImageView) findViewById(R.id.draw_btn);
         this.brush.setOnClickListener(this);
         this.llh = (LinearLayout) findViewById(R.id.llh);
-        this.llh.setGravity(17);
+        this.llh.setGravity(Gravity.CENTER);
         // The thumb rows are filled only after onCreate returns, because their work is posted to
         // the UI thread.
-        new addColorThumbsToHs().execute(new Void[0]);
+        new addColorThumbsToHs().execute();
         this.llh2 = (LinearLayout) findViewById(R.id.llh2);
-        this.llh2.setGravity(17);
-        new addThumbsToHs().execute(new Void[0]);
+        this.llh2.setGravity(Gravity.CENTER);
+        new addThumbsToHs().execute();
         this.brushSeekbar = (SeekBar) findViewById(R.id.brush_seekBar);
         this.eraserSeekbar = (SeekBar) findViewById(R.id.eraser_seekBar);
         this.brushSeekbar.setOnSeekBarChangeListener(this.brushSeekChangeListener);
@@ -160,25 +161,24 @@ public class DrawActivity extends Activity implements android.view.View.OnClickL
         imageView3.setOnClickListener(this);
     }
 
-    @SuppressLint({"WrongConstant"})
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.close_btn) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         } else if (id == R.id.apply_btn) {
             Utils.tempbitmap = getFrameBitmap();
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else if (id == R.id.draw_btn) {
-            // 8 is GONE and 0 is VISIBLE, so only the button for the other mode stays shown.
-            this.brush.setVisibility(8);
-            this.erase.setVisibility(0);
+            // Only the button for the other mode stays shown.
+            this.brush.setVisibility(View.GONE);
+            this.erase.setVisibility(View.VISIBLE);
             this.MODE = this.DRAW;
             this.dp.setMode(this.MODE);
         } else if (id == R.id.erase_btn) {
-            this.brush.setVisibility(0);
-            this.erase.setVisibility(8);
+            this.brush.setVisibility(View.VISIBLE);
+            this.erase.setVisibility(View.GONE);
             this.MODE = this.ERASE;
             this.dp.setMode(this.MODE);
         } else if (id == R.id.undo_btn) {
@@ -220,12 +220,11 @@ public class DrawActivity extends Activity implements android.view.View.OnClickL
                     int length = Utils.mDrawColor.length;
                     for (i = 0; i < length; i++) {
                         LinearLayout linearLayout = new LinearLayout(DrawActivity.this.getApplicationContext());
-                        // -2 is WRAP_CONTENT, -1 is MATCH_PARENT and gravity 17 is CENTER.
-                        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+                        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
                         linearLayout.setPadding(5, 5, 5, 5);
                         linearLayout.setBackgroundResource(R.drawable.stroke_ll_unpresed);
-                        linearLayout.setGravity(17);
-                        linearLayout.setTag(Integer.valueOf(i));
+                        linearLayout.setGravity(Gravity.CENTER);
+                        linearLayout.setTag(i);
                         linearLayout.setOnClickListener(DrawActivity.this.onColorThumbClick);
                         ImageView imageView = new ImageView(DrawActivity.this.getApplicationContext());
                         imageView.setImageResource(Utils.mDrawColor[i]);
@@ -258,11 +257,11 @@ public class DrawActivity extends Activity implements android.view.View.OnClickL
                     int length = Utils.mStrokeSizer.length;
                     for (i = 0; i < length; i++) {
                         LinearLayout linearLayout = new LinearLayout(DrawActivity.this.getApplicationContext());
-                        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+                        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
                         linearLayout.setPadding(5, 5, 5, 5);
                         linearLayout.setBackgroundResource(R.drawable.stroke_ll_unpresed);
-                        linearLayout.setGravity(17);
-                        linearLayout.setTag(Integer.valueOf(i));
+                        linearLayout.setGravity(Gravity.CENTER);
+                        linearLayout.setTag(i);
                         linearLayout.setOnClickListener(DrawActivity.this.onThumbClick);
                         ImageView imageView = new ImageView(DrawActivity.this.getApplicationContext());
                         imageView.setImageResource(Utils.mStrokeSizer[i]);

@@ -416,10 +416,10 @@ public class FolderImageActivity extends Activity {
                                     return;
                                 }
                                 int orientation;
-                                // Orientation defaults to 1, normal, when the tag is absent or the
-                                // EXIF data could not be read.
+                                // Orientation defaults to normal when the tag is absent or the EXIF
+                                // data could not be read.
                                 if (exif != null)
-                                    orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                                    orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                                 else
                                     orientation = ExifInterface.ORIENTATION_NORMAL;
 
@@ -455,7 +455,7 @@ public class FolderImageActivity extends Activity {
                                 // Quality starts at 104 so the first pass uses 99, then 94, 89 and
                                 // so on, until the JPEG is under 204800 bytes.
                                 int size = 200 * 1024;
-                                int quality = 100 + 4;
+                                int quality = 104;
                                 while (size >= 200 * 1024) {
                                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                                     quality -= 5;
@@ -512,7 +512,7 @@ public class FolderImageActivity extends Activity {
                             }
                             int orientation;
                             if (exif != null)
-                                orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                                orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                             else
                                 orientation = ExifInterface.ORIENTATION_NORMAL;
 

@@ -40,7 +40,7 @@ public class BokehDrawView extends ImageView {
     protected Path path = new Path();
     private int shapeType;
     // The stored colour choices index this array, from 0 to 5.
-    private int[] colors = {-65536, -16711936, -16711681, Color.parseColor("#FF8C00"), Color.parseColor("#6B8E23"), Color.parseColor("#FF4500")};
+    private int[] colors = {Color.RED, Color.GREEN, Color.CYAN, Color.parseColor("#FF8C00"), Color.parseColor("#6B8E23"), Color.parseColor("#FF4500")};
     // Field initializers run after the ImageView constructor, so getResources is already usable
     // here. Every instance decodes all bitmap sets when it is constructed.
     private Bitmap[] bokehBitmapCircleArray = {BitmapFactory.decodeResource(getResources(), R.drawable.bokehcircle1), BitmapFactory.decodeResource(getResources(), R.drawable.bokehcircle2)};
@@ -199,10 +199,9 @@ public class BokehDrawView extends ImageView {
     }
 
     protected void initPaint() {
-        // Flag 1 is ANTI_ALIAS_FLAG.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setFilterBitmap(false);
-        this.paint.setColor(-65536);
+        this.paint.setColor(Color.RED);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setStrokeJoin(Paint.Join.ROUND);
         this.paint.setStrokeCap(Paint.Cap.ROUND);
@@ -794,18 +793,17 @@ public class BokehDrawView extends ImageView {
         if (this.drawMode == EditMode.DRAW && motionEvent.getPointerCount() == 1) {
             float x = motionEvent.getX();
             float y = motionEvent.getY();
-            // Actions 0, 1 and 2 are down, up and move. Every other action, such as cancel, is
-            // consumed without effect.
+            // Every other action, such as cancel, is consumed without effect.
             switch (motionEvent.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     startStroke(x, y);
                     invalidate();
                     return true;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     resetPath();
                     invalidate();
                     return true;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     moveStroke(x, y);
                     invalidate();
                     return true;
