@@ -46,8 +46,8 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
     public Bitmap glowBitmap;
     private int tempid;
     /**
-     * Starts as the 4x5 identity. lightbarpannel writes the same offset into slots 4, 9 and 14,
-     * the red, green and blue translate terms.
+     * Starts as the 4x5 identity. applyLightnessAndRgb writes the same offset into slots 4, 9 and
+     * 14, the red, green and blue translate terms.
      */
     public float[] colorMatrixValues = {1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f};
     private ImageView ll_Br, ll_Cont, ll_Glow, ll_Lightness, ll_RGB, ll_Sat, ll_Temp, ll_Vibrance;
@@ -131,7 +131,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
         this.ll_RGB = (ImageView) findViewById(R.id.ll_RGB);
         hue();
         sat();
-        brat();
+        bright();
         cont();
         temp();
         glow();
@@ -148,7 +148,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
         // Range 0..512 with 255 as the neutral position.
         this.redbar.setMax(512);
         // Progress is set before the listener is attached, so the initial value does not fire
-        // Allseekcall. That call would fail here because the later bars and the intermediate
+        // applyAllBars. That call would fail here because the later bars and the intermediate
         // bitmaps do not exist yet. Keep this order in every setup method.
         this.redbar.setProgress(255);
         this.redbar.setOnSeekBarChangeListener(new seekall());
@@ -268,7 +268,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
         this.contbar.setOnSeekBarChangeListener(new seekall());
     }
 
-    private void brat() {
+    private void bright() {
         this.ll_Bright_Panel = (LinearLayout) findViewById(R.id.ll_Bright_Panel);
         this.brightbar = (SeekBar) findViewById(R.id.brightbar);
         // Range 0..130 centred at 65, which maps to no brightness offset.
@@ -323,7 +323,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
                 this.ll_RGB.setImageResource(R.drawable.rgb_unpresed);
                 this.ll_Vibrance.setImageResource(R.drawable.vignette_unpresed);
                 // Hides every panel first so that only the selected one remains visible.
-                allVisibial();
+                hideAllPanels();
                 this.ll_Bright_Panel.setVisibility(View.VISIBLE);
                 panel.setDuration(500);
                 panel.setFillAfter(true);
@@ -339,7 +339,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
                 this.ll_Cont.setImageResource(R.drawable.contrast_presed);
                 this.ll_RGB.setImageResource(R.drawable.rgb_unpresed);
                 this.ll_Vibrance.setImageResource(R.drawable.vignette_unpresed);
-                allVisibial();
+                hideAllPanels();
                 this.ll_Contrast_Panel.setVisibility(View.VISIBLE);
                 panel.setDuration(500);
                 panel.setFillAfter(true);
@@ -347,7 +347,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
                 this.fl_ListPanel.startAnimation(panel);
                 return;
             case R.id.lll_Glow:
-                allVisibial();
+                hideAllPanels();
                 this.ll_Glow.setImageResource(R.drawable.glow_presed);
                 this.ll_Lightness.setImageResource(R.drawable.lightness_unpresed);
                 this.ll_Sat.setImageResource(R.drawable.saturation_unpresed);
@@ -371,7 +371,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
                 this.ll_Cont.setImageResource(R.drawable.contrast_unpresed);
                 this.ll_RGB.setImageResource(R.drawable.rgb_unpresed);
                 this.ll_Vibrance.setImageResource(R.drawable.vignette_unpresed);
-                allVisibial();
+                hideAllPanels();
                 this.ll_Lightness_Panel.setVisibility(View.VISIBLE);
                 panel.setDuration(500);
                 panel.setFillAfter(true);
@@ -387,7 +387,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
                 this.ll_Cont.setImageResource(R.drawable.contrast_unpresed);
                 this.ll_RGB.setImageResource(R.drawable.rgb_presed);
                 this.ll_Vibrance.setImageResource(R.drawable.vignette_unpresed);
-                allVisibial();
+                hideAllPanels();
                 this.ll_RGB_Panel.setVisibility(View.VISIBLE);
                 panel.setDuration(500);
                 panel.setFillAfter(true);
@@ -403,7 +403,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
                 this.ll_Cont.setImageResource(R.drawable.contrast_unpresed);
                 this.ll_RGB.setImageResource(R.drawable.rgb_unpresed);
                 this.ll_Vibrance.setImageResource(R.drawable.vignette_unpresed);
-                allVisibial();
+                hideAllPanels();
                 this.ll_Saturation_Panel.setVisibility(View.VISIBLE);
                 panel.setDuration(500);
                 panel.setFillAfter(true);
@@ -419,7 +419,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
                 this.ll_Cont.setImageResource(R.drawable.contrast_unpresed);
                 this.ll_RGB.setImageResource(R.drawable.rgb_unpresed);
                 this.ll_Vibrance.setImageResource(R.drawable.vignette_unpresed);
-                allVisibial();
+                hideAllPanels();
                 this.ll_Temp_Panel.setVisibility(View.VISIBLE);
                 panel.setDuration(500);
                 panel.setFillAfter(true);
@@ -435,7 +435,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
                 this.ll_Cont.setImageResource(R.drawable.contrast_unpresed);
                 this.ll_RGB.setImageResource(R.drawable.rgb_unpresed);
                 this.ll_Vibrance.setImageResource(R.drawable.vignette_presed);
-                allVisibial();
+                hideAllPanels();
                 this.ll_Vibrance_Panel.setVisibility(View.VISIBLE);
                 panel.setDuration(500);
                 panel.setFillAfter(true);
@@ -447,7 +447,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private void allVisibial() {
+    private void hideAllPanels() {
         // GONE rather than INVISIBLE, so hidden panels take no layout space.
         this.ll_Hue_Panel.setVisibility(View.GONE);
         this.ll_Saturation_Panel.setVisibility(View.GONE);
@@ -483,18 +483,18 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Order matters: each stage reads the bitmap field the previous one just wrote (satHueBitmap,
-     * then brightContBitmap, then glowBitmap). glowBitmap stays null until glowpannal has run
-     * once, so moving lightbarpannel earlier throws on the first call. Every stage starts again
-     * from adjustbit1, so moving a bar recomputes the whole chain instead of stacking effects.
+     * then brightContBitmap, then glowBitmap). glowBitmap stays null until applyGlow has run once,
+     * so moving applyLightnessAndRgb earlier throws on the first call. Every stage starts again from
+     * adjustbit1, so moving a bar recomputes the whole chain instead of stacking effects.
      */
-    private void Allseekcall() {
-        callhugandsat();
-        briandcont();
-        glowpannal();
-        lightbarpannel();
+    private void applyAllBars() {
+        applySaturationHueAndVibrance();
+        applyBrightnessAndContrast();
+        applyGlow();
+        applyLightnessAndRgb();
     }
 
-    private void lightbarpannel() {
+    private void applyLightnessAndRgb() {
         // shiftvalue is progress - 200, so -200..200 across the bar's 0..400 range.
         float shiftvalue = this.lightbar.getProgress() - 200;
         this.colorMatrixValues[4] = shiftvalue;
@@ -521,7 +521,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
         this.adjust_iv_Original_Image.setImageBitmap(this.lightnessBitmap);
     }
 
-    private void glowpannal() {
+    private void applyGlow() {
         // Channel scale is (progress + 200) / 255. At 0 that is about 0.78 and at the max of 50
         // about 0.98, so this stage always darkens somewhat.
         int conValue = this.glowbar.getProgress() + 200;
@@ -543,7 +543,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
         canvas.drawBitmap(bmp2, 0.0f, 0.0f, paint3);
     }
 
-    private void briandcont() {
+    private void applyBrightnessAndContrast() {
         // Brightness is an offset of -65..65 added to each color channel, and the default 65 gives
         // 0. Contrast is a multiplier of 1.0..2.0 with no offset, so it scales channels up from
         // zero rather than around mid-grey.
@@ -566,7 +566,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
         canvas.drawBitmap(bmp2, 0.0f, 0.0f, paint2);
     }
 
-    private void callhugandsat() {
+    private void applySaturationHueAndVibrance() {
         // Hue bar 0..450 is centred at 225, giving -225..225. adjustHue clamps this to +-180, so
         // the last 45 steps at each end change nothing.
         int hueprogress = this.huebar.getProgress() - 225;
@@ -606,21 +606,18 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
         float lumG = 0.587f;
         float lumB = 0.114f;
         float value2 = 1.0f - value;
-        float scaleR = lumR;
-        float scaleG = lumG;
-        float scaleB = lumB;
-        float nmatrix = (scaleR * value2) + value;
-        float nmatrix2 = scaleR * value2;
-        float nmatrix3 = (scaleG * value2) + value;
-        lumR = scaleG * value2;
-        lumB = (scaleB * value2) + value;
-        float nmatrix4 = scaleB * value2;
+        float redDiagonal = (lumR * value2) + value;
+        float redColumn = lumR * value2;
+        float greenDiagonal = (lumG * value2) + value;
+        float greenColumn = lumG * value2;
+        float blueDiagonal = (lumB * value2) + value;
+        float blueColumn = lumB * value2;
         // A saturation matrix with factor value: column c of every row carries channel c's weight,
         // so a grey pixel stays grey. ColorMatrix.set reads only the first 20 values, a 4x5
         // matrix, so the trailing five entries have no effect. With the default vibrance of 1,
         // value2 is 0. The diagonal becomes 1 and everything else 0, an identity matrix; 0 gives
         // grey.
-        cm2.set(new float[]{nmatrix, lumR, nmatrix4, 0.0f, 0.0f, nmatrix2, nmatrix3, nmatrix4, 0.0f, 0.0f, nmatrix2, lumR, lumB, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f});
+        cm2.set(new float[]{redDiagonal, greenColumn, blueColumn, 0.0f, 0.0f, redColumn, greenDiagonal, blueColumn, 0.0f, 0.0f, redColumn, greenColumn, blueDiagonal, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f});
         cm.postConcat(cm2);
     }
 
@@ -681,7 +678,7 @@ public class Adjust_activity extends AppCompatActivity implements View.OnClickLi
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            Adjust_activity.this.Allseekcall();
+            Adjust_activity.this.applyAllBars();
         }
 
         @Override
