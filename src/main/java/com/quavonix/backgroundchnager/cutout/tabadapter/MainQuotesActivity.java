@@ -44,7 +44,7 @@ public class MainQuotesActivity extends AppCompatActivity {
     BgList dataset;
     ProgressDialog progressDialog = null;
     SharedPreferences prefs;
-    static BgListAdapter toneListApater;
+    static BgListAdapter bgListAdapter;
     Context context;
     RecyclerView recyclerView;
     ImageView more, back;
@@ -67,7 +67,7 @@ public class MainQuotesActivity extends AppCompatActivity {
         Utils.bgLists = new ArrayList<>();
         context = getApplicationContext();
         // This adapter holds no data; it is only used for notifyDataSetChanged.
-        toneListApater = new BgListAdapter(context);
+        bgListAdapter = new BgListAdapter(context);
         more = (ImageView) findViewById(R.id.search);
         back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
@@ -220,8 +220,8 @@ public class MainQuotesActivity extends AppCompatActivity {
 
             // Runs on the UI thread after all tabs are fetched, so the pages are built only once
             // the data exists.
-            Universal.fadt12 = new TabPagerAdapter(getSupportFragmentManager(), actobj);
-            viewPager.setAdapter(Universal.fadt12);
+            Universal.tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), actobj);
+            viewPager.setAdapter(Universal.tabPagerAdapter);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -236,7 +236,7 @@ public class MainQuotesActivity extends AppCompatActivity {
 
                 @Override
                 public void onPageSelected(int position) {
-                    toneListApater.notifyDataSetChanged();
+                    bgListAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -245,7 +245,7 @@ public class MainQuotesActivity extends AppCompatActivity {
                 }
             });
 
-            Universal.vobj = viewPager;
+            Universal.viewPager = viewPager;
             tabs.setViewPager(viewPager);
 
         }
