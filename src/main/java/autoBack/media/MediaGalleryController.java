@@ -11,7 +11,7 @@ import java.util.LinkedHashMap;
  * The phone's photo albums, read from MediaStore's images, newest first.
  */
 public class MediaGalleryController {
-    public static ArrayList<AlbumEntry> videoAlbumsSorted = new ArrayList<>();
+    public static ArrayList<AlbumEntry> albumsSorted = new ArrayList<>();
 
     public static class AlbumEntry {
         public String name;
@@ -38,7 +38,7 @@ public class MediaGalleryController {
     }
 
     /**
-     * Replaces videoAlbumsSorted with the albums of the images MediaStore lists, each album and each
+     * Replaces albumsSorted with the albums of the images MediaStore lists, each album and each
      * album's photos in order of the newest photo first.
      */
     public static void loadGalleryPhotosAlbums(Context context) {
@@ -67,6 +67,6 @@ public class MediaGalleryController {
                 cursor.close();
             }
         }
-        videoAlbumsSorted = new ArrayList<>(albums.values());
+        albumsSorted = new ArrayList<>(albums.values());
     }
 }

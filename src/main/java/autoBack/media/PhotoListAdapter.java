@@ -60,7 +60,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Static, so every adapter instance shares and replaces the same list.
      */
-    public static ArrayList<MediaGalleryController.PhotoEntry> videoAlbumsSorted = new ArrayList<>();
+    public static ArrayList<MediaGalleryController.PhotoEntry> photos = new ArrayList<>();
     public ProgressDialog dialog ;
     Context acontext;
     Bitmap decodedByte;
@@ -98,16 +98,16 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Replaces the shared list wholesale and redraws every row.
      */
     public void addAll(ArrayList<MediaGalleryController.PhotoEntry> a){
-        videoAlbumsSorted.clear();
-        videoAlbumsSorted.addAll(a);
-        itemCount = videoAlbumsSorted.size();
+        photos.clear();
+        photos.addAll(a);
+        itemCount = photos.size();
 
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        return videoAlbumsSorted.size();
+        return photos.size();
     }
 
     /**
@@ -154,7 +154,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // setChecked with that listener attached would change the selection counters for the wrong
         // item.
         cellFeedViewHolder.imgQueueMultiSelected.setOnCheckedChangeListener(null); //prevent old listeners from triggering
-        cellFeedViewHolder.imgQueueMultiSelected.setChecked(videoAlbumsSorted.get(i).isSelected());
+        cellFeedViewHolder.imgQueueMultiSelected.setChecked(photos.get(i).isSelected());
         //register with new listener
         cellFeedViewHolder.imgQueueMultiSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -163,7 +163,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                        // The position is captured when the item is bound. The entry is read when
                        // the box is toggled, so it relies on the list being unchanged since then.
-                       final MediaGalleryController.PhotoEntry photoEntry = videoAlbumsSorted.get(i);
+                       final MediaGalleryController.PhotoEntry photoEntry = photos.get(i);
                     String path =photoEntry.path;
                         Uri uri = Uri.parse(path);
 
@@ -405,7 +405,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Loads a 10% size preview first, then the full thumbnail. mask_3 is shown while loading
         // and on failure.
         Glide.with(acontext)
-                .load(videoAlbumsSorted.get(i).thumbPath)
+                .load(photos.get(i).thumbPath)
                 .placeholder(R.drawable.mask_3)
                 .thumbnail(0.1f)
                 .dontAnimate()

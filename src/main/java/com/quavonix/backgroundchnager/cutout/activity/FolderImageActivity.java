@@ -254,7 +254,7 @@ public class FolderImageActivity extends Activity {
         image.setAdapter(listAdapter);
         {
             // Utils.imagePo must be a valid index into the sorted album list, or this throws.
-            listAdapter.addAll(MediaGalleryController.videoAlbumsSorted.get(Utils.imagePo).photos);
+            listAdapter.addAll(MediaGalleryController.albumsSorted.get(Utils.imagePo).photos);
         }
     }
 
@@ -322,7 +322,7 @@ public class FolderImageActivity extends Activity {
 
     class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
-        public ArrayList<MediaGalleryController.PhotoEntry> videoAlbumsSorted = new ArrayList<>();
+        public ArrayList<MediaGalleryController.PhotoEntry> photos = new ArrayList<>();
         ImageLoader imageLoader;
         Context acontext;
         CellFeedViewHolder cellFeedViewHolder = null;
@@ -343,15 +343,15 @@ public class FolderImageActivity extends Activity {
          * itemCount.
          */
         public void addAll(ArrayList<MediaGalleryController.PhotoEntry> photoEntry) {
-            videoAlbumsSorted.clear();
-            videoAlbumsSorted.addAll(photoEntry);
-            itemCount = videoAlbumsSorted.size();
+            photos.clear();
+            photos.addAll(photoEntry);
+            itemCount = photos.size();
             notifyDataSetChanged();
         }
 
         @Override
         public int getItemCount() {
-            return videoAlbumsSorted.size();
+            return photos.size();
         }
 
         private String getBoundary() {
@@ -376,7 +376,7 @@ public class FolderImageActivity extends Activity {
             // Otherwise the previous row's listener would fire for the restored state and act on
             // the wrong photo.
             cellFeedViewHolder.imgQueueMultiSelected.setOnCheckedChangeListener(null);
-            cellFeedViewHolder.imgQueueMultiSelected.setChecked(videoAlbumsSorted.get(position).isSelected());
+            cellFeedViewHolder.imgQueueMultiSelected.setChecked(photos.get(position).isSelected());
             cellFeedViewHolder.imgQueueMultiSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @SuppressLint("WrongConstant")
@@ -384,7 +384,7 @@ public class FolderImageActivity extends Activity {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                     // This uses the position captured at bind time.
-                    String iname = videoAlbumsSorted.get(position).path;
+                    String iname = photos.get(position).path;
                     Uri ur = Uri.parse(iname);
 
                     // Unchecking a cell does nothing.
@@ -631,7 +631,7 @@ public class FolderImageActivity extends Activity {
             // thumbnail(0.1f) shows a tenth-size load first, and the mask drawable covers both
             // loading and failure.
             Glide.with(acontext)
-                    .load(videoAlbumsSorted.get(position).thumbPath)
+                    .load(photos.get(position).thumbPath)
                     .placeholder(R.drawable.mask_3)
                     .thumbnail(0.1f)
                     .dontAnimate()

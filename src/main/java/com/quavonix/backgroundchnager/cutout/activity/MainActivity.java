@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         MediaGalleryController.loadGalleryPhotosAlbums(this);
         ArrayList<String> names = new ArrayList<>();
-        for (MediaGalleryController.AlbumEntry album : MediaGalleryController.videoAlbumsSorted) {
+        for (MediaGalleryController.AlbumEntry album : MediaGalleryController.albumsSorted) {
             names.add(album.name + " (" + album.photos.size() + ")");
         }
         albumList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
