@@ -19,7 +19,6 @@ import com.quavonix.backgroundchnager.cutout.Utils;
 import com.quavonix.backgroundchnager.cutout.view.DrawWithUndoRedoView;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Draws or erases over Utils.edit_bitmap. Apply stores the flattened result in Utils.tempbitmap
@@ -36,7 +35,7 @@ public class DrawActivity extends Activity implements android.view.View.OnClickL
     RelativeLayout rl_main;
     int MODE = this.DRAW;
 
-    ArrayList<LinearLayout> thumbColorList = new ArrayList();
+    ArrayList<LinearLayout> thumbColorList = new ArrayList<>();
     int brushSize;
     int eraserSize;
     public LinearLayout llh;
@@ -83,9 +82,9 @@ public class DrawActivity extends Activity implements android.view.View.OnClickL
             }
             // Tag i picks size 10 * (i + 1): tag 0 gives 10 and tag 2 gives 30. Brush and eraser
             // always get the same chosen size.
-            int parseInt = 10 * (Integer.parseInt(view.getTag() + "") + 1);
-            DrawActivity.this.brushSize = parseInt;
-            DrawActivity.this.eraserSize = parseInt;
+            int size = 10 * (Integer.parseInt(view.getTag() + "") + 1);
+            DrawActivity.this.brushSize = size;
+            DrawActivity.this.eraserSize = size;
             DrawActivity.this.dp.setBrushSize(DrawActivity.this.brushSize);
             DrawActivity.this.dp.setEraserSize(DrawActivity.this.brushSize);
             // setProgress fires onProgressChanged, which writes the same value back into brushSize
@@ -98,9 +97,7 @@ public class DrawActivity extends Activity implements android.view.View.OnClickL
         public void onClick(View view) {
             // thumbColorList is filled by addColorThumbsToHs and stays empty until that work has
             // run on the UI thread.
-            Iterator it = DrawActivity.this.thumbColorList.iterator();
-            while (it.hasNext()) {
-                LinearLayout linearLayout = (LinearLayout) it.next();
+            for (LinearLayout linearLayout : DrawActivity.this.thumbColorList) {
                 if (view == linearLayout) {
                     linearLayout.setBackgroundResource(R.drawable.color_ll_presed);
                 } else {
@@ -109,8 +106,8 @@ public class DrawActivity extends Activity implements android.view.View.OnClickL
             }
             // The tag is the index the thumb was built with from Utils.mDrawColor.
             // Utils.mpaintColor must line up with that array and be at least as long.
-            int parseInt = Integer.parseInt(view.getTag() + "");
-            DrawActivity.this.dp.setColor(Utils.mpaintColor[parseInt]);
+            int index = Integer.parseInt(view.getTag() + "");
+            DrawActivity.this.dp.setColor(Utils.mpaintColor[index]);
         }
     };
 
@@ -155,10 +152,10 @@ public class DrawActivity extends Activity implements android.view.View.OnClickL
         // eraserSize to 10 without passing the size to dp.
         this.brushSeekbar.setProgress(10);
         this.eraserSeekbar.setProgress(10);
-        ImageView imageView2 = (ImageView) findViewById(R.id.undo_btn);
-        ImageView imageView3 = (ImageView) findViewById(R.id.redo_btn);
-        imageView2.setOnClickListener(this);
-        imageView3.setOnClickListener(this);
+        ImageView undo = (ImageView) findViewById(R.id.undo_btn);
+        ImageView redo = (ImageView) findViewById(R.id.redo_btn);
+        undo.setOnClickListener(this);
+        redo.setOnClickListener(this);
     }
 
     public void onClick(View view) {
@@ -193,9 +190,9 @@ public class DrawActivity extends Activity implements android.view.View.OnClickL
         // The copy is made while caching is on, because disabling it discards the cache bitmap
         // that getDrawingCache returned.
         this.rl_main.setDrawingCacheEnabled(true);
-        Bitmap createBitmap = Bitmap.createBitmap(this.rl_main.getDrawingCache());
+        Bitmap frame = Bitmap.createBitmap(this.rl_main.getDrawingCache());
         this.rl_main.setDrawingCacheEnabled(false);
-        return createBitmap;
+        return frame;
     }
 
     /**
