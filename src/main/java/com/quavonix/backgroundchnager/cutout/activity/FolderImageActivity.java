@@ -241,7 +241,7 @@ public class FolderImageActivity extends Activity {
         adhandler_fb.shownative_ad1();
         adContainerView = findViewById(R.id.ad_view_container);
 
-        // Step 1 - Create an AdView and set the ad unit ID on it.
+        // Create an AdView and set the ad unit ID on it.
         adView = new AdView(FolderImageActivity.this);
         adView.setAdUnitId(getString(R.string.admob_banner));
         adContainerView.addView(adView);
@@ -261,16 +261,16 @@ public class FolderImageActivity extends Activity {
     public void loadBanner() {
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
-        // Step 2 - Determine the screen width (less decorations) to use for the ad width.
+        // Determine the screen width (less decorations) to use for the ad width.
         AdSize adSize = getAdSize();
-        // Step 3 - Set the adaptive ad size on the ad view.
+        // Set the adaptive ad size on the ad view.
         adView.setAdSize(adSize);
-        // Step 4 - Start loading the ad in the background.
+        // Start loading the ad in the background.
         adView.loadAd(adRequest);
     }
 
     public AdSize getAdSize() {
-        // Step 2 - Determine the screen width (less decorations) to use for the ad width.
+        // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -282,7 +282,7 @@ public class FolderImageActivity extends Activity {
         // width.
         int adWidth = (int) (widthPixels / density);
 
-        // Step 3 - Get adaptive ad size and return for setting on the ad view.
+        // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getApplicationContext(), adWidth);
     }
 
@@ -442,13 +442,13 @@ public class FolderImageActivity extends Activity {
                                 // transposed orientations leave the bitmap as decoded.
                                 switch (orientation) {
                                     case ExifInterface.ORIENTATION_ROTATE_90:
-                                        bmpPic = rotateBitmap(outerActivity().bmpPic, 90);
+                                        bmpPic = rotateBitmap(bmpPic, 90);
                                         break;
                                     case ExifInterface.ORIENTATION_ROTATE_180:
-                                        bmpPic = rotateBitmap(outerActivity().bmpPic, 180);
+                                        bmpPic = rotateBitmap(bmpPic, 180);
                                         break;
                                     case ExifInterface.ORIENTATION_ROTATE_270:
-                                        bmpPic = rotateBitmap(outerActivity().bmpPic, 270);
+                                        bmpPic = rotateBitmap(bmpPic, 270);
                                         break;
                                 }
                                 // Size starts at the threshold, so the loop runs at least once.
@@ -690,14 +690,6 @@ public class FolderImageActivity extends Activity {
             public CellFeedViewHolder(View convertView) {
                 super(convertView);
             }
-        }
-
-
-        /**
-         * Gives the adapter an explicit handle to the enclosing activity's fields.
-         */
-        final FolderImageActivity outerActivity() {
-            return FolderImageActivity.this;
         }
     }
 
