@@ -453,10 +453,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        int item_view = 0;
-
-        item_view=VIEW_TYPE;
-        return item_view;
+        return VIEW_TYPE;
     }
 
     @Override
